@@ -30,6 +30,7 @@ public class AlarmSettings {
     }
 
     public static void setSent(boolean b) {
+        sent = b;
     }
 
     public static boolean isShakeDetected() {
@@ -37,6 +38,7 @@ public class AlarmSettings {
     }
 
     public static void setAlarmRunning(boolean b) {
+        alarmRunning = b;
     }
 
     public static boolean isAlarmRunning() {

@@ -85,21 +85,21 @@ public class PassActivity extends AppCompatActivity {
     /**
      * table1 keeps a single row that saveSettings clears and rewrites, so every current
      * AlarmSettings value is written again with the password. The columns are sens=sensorDelay,
-     * sire=threshold, vibr=shakeDetected, volu=maxVolume and loop=sent. An empty password means no
+     * sire=threshold, vibr=shakeDetected, volu=volumeLevel and loop=sent. An empty password means no
      * password and gets the "deleted" dialog.
      */
     private void savePassword(String password) {
         // CALL db manager to save new password
-        new DatabaseHelper(this).saveSettings("" + AlarmSettings.sensorDelay, "" + AlarmSettings.threshold, "" + AlarmSettings.shakeDetected, "" + AlarmSettings.maxVolume, "" + AlarmSettings.sent, password, AlarmSettings.isEnabled());
+        new DatabaseHelper(this).saveSettings("" + AlarmSettings.sensorDelay, "" + AlarmSettings.threshold, "" + AlarmSettings.shakeDetected, "" + AlarmSettings.volumeLevel, "" + AlarmSettings.sent, password, AlarmSettings.isEnabled());
         AlertDialog dialogDone;
         if (password.equals("")) {
-            dialogDone = new AlertDialog.Builder(this).b();
+            dialogDone = new AlertDialog.Builder(this).create();
             dialogDone.setTitle("Done");
             dialogDone.setMessage("Password deleted successfully");
             // -3 is DialogInterface.BUTTON_NEUTRAL.
             dialogDone.setButton(-3, "ok", new DeleteDoneListener());
         } else {
-            dialog = new AlertDialog.Builder(this).b();
+            dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("Done");
             dialog.setMessage("Password saved successfully");
             dialog.setButton(-3, "ok", new SaveDoneListener());
@@ -116,7 +116,7 @@ public class PassActivity extends AppCompatActivity {
     private boolean checkPassword() {
         if (!AlarmSettings.password.equals(etEnterPass.getText().toString())) {
             // show warning alert
-            AlertDialog dialogWarn = new AlertDialog.Builder(this).b();
+            AlertDialog dialogWarn = new AlertDialog.Builder(this).create();
             dialogWarn.setTitle("WARNING");
             dialogWarn.setMessage("Incorrect password");
             dialogWarn.setButton(-3, "Close", new WarningDismissListener());
@@ -192,7 +192,7 @@ public class PassActivity extends AppCompatActivity {
                 savePassword(etNewPass1.getText().toString());
             } else {
                 // show warning
-                AlertDialog dialogWarn = new AlertDialog.Builder(PassActivity.this).b();
+                AlertDialog dialogWarn = new AlertDialog.Builder(PassActivity.this).create();
                 dialogWarn.setTitle("Insert new password");
                 dialogWarn.setMessage("These passwords don't match or empty Try again? ");
                 dialogWarn.setButton(-3, "Close", new PassActivity.SaveNewPassListener.ClearTextListener());

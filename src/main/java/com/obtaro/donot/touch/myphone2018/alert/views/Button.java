@@ -2,7 +2,7 @@ package com.obtaro.donot.touch.myphone2018.alert.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import android.util.Log;
  * Every constructor applies the bundled bold font, so buttons inflated from XML and buttons
  * created in code look alike.
  */
-public class Button extends i {
+public class Button extends AppCompatButton {
 
     public Button(Context context) {
         super(context);
