@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void c() {
                 super.c();
-                gmsInterstitial.loadAd(new AdRequest.Builder().a());
+                gmsInterstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         });
-        gmsInterstitial.loadAd(new AdRequest.Builder().a());
+        gmsInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void loadSettings(final DatabaseHelper dbManager)
