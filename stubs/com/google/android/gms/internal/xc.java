@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 public final class xc {
-    public static final int OBJECT = 0x4f424a;
+    private static final int OBJECT = 0x4f424a;
 
     private xc() {
     }

@@ -100,6 +100,8 @@ public class My_ServiceTest {
         reading(15, 10, 9.8f);
         assertEquals(AlarmState.ALARM_TURNED_ON, My_Service.state);
         assertEquals(1, alarms);
+        assertTrue(AlarmSettings.isAlarmRunning());
+        assertTrue(AlarmSettings.sent);
         MediaPlayer player = My_Service.soundPlayer.player;
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
@@ -127,7 +129,7 @@ public class My_ServiceTest {
         assertFalse(service.wakeLock.isHeld());
         assertTrue(sensors.getListeners().isEmpty());
         Thread.sleep(700);
-        assertFalse(cameras.getTorchMode("0"));
+        assertFalse(torchTurnsOn());
     }
 
     @Test
