@@ -130,6 +130,8 @@ public class PassActivityTest {
         guard.findViewById(R.id.btn_enterPass_btn_cancel).performClick();
         assertTrue(guard.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(guard).getResultCode());
+        shadowOf(main).receiveResult(guard.getIntent(), Activity.RESULT_CANCELED, null);
+        assertFalse(MainActivity.armed);
     }
 
     @Test
