@@ -76,6 +76,10 @@ public class My_ServiceTest {
     /** ShakeDetector reads the wall clock: readings count only more than 200 ms apart. */
     void reading(float x, float y, float z) throws InterruptedException {
         Thread.sleep(250);
+        send(x, y, z);
+    }
+
+    void send(float x, float y, float z) {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, y, z}).build());
         MainActivityTest.idle(0);
@@ -148,8 +152,7 @@ public class My_ServiceTest {
     public void slowOrTooFrequentReadingsRaiseNoAlarm() throws Exception {
         reading(0, 0, 9.8f);
         reading(0.1f, 0, 9.8f);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 10, 9.8f}).build());
+        send(15, 10, 9.8f);
         assertEquals(AlarmState.ARMED, My_Service.state);
         assertEquals(0, alarms);
     }

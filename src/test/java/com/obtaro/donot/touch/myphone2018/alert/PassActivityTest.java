@@ -60,6 +60,11 @@ public class PassActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         MainActivityTest.idle(0);
         assertTrue(pass.isFinishing());
+        handBack(pass);
+    }
+
+    /** Hands PassActivity's result back to main, as Android does when it finishes. */
+    void handBack(PassActivity pass) {
         shadowOf(main).receiveResult(pass.getIntent(), shadowOf(pass).getResultCode(), shadowOf(pass).getResultIntent());
     }
 
@@ -117,7 +122,7 @@ public class PassActivityTest {
         type(guard, R.id.editText_Enter, "1234");
         guard.findViewById(R.id.btn_enterPass_btn_ok).performClick();
         assertTrue(guard.isFinishing());
-        shadowOf(main).receiveResult(guard.getIntent(), shadowOf(guard).getResultCode(), shadowOf(guard).getResultIntent());
+        handBack(guard);
         assertTrue(MainActivity.armed);
         assertFalse(main.findViewById(R.id.activationButton).isEnabled());
     }
@@ -130,7 +135,7 @@ public class PassActivityTest {
         guard.findViewById(R.id.btn_enterPass_btn_cancel).performClick();
         assertTrue(guard.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(guard).getResultCode());
-        shadowOf(main).receiveResult(guard.getIntent(), Activity.RESULT_CANCELED, null);
+        handBack(guard);
         assertFalse(MainActivity.armed);
     }
 
