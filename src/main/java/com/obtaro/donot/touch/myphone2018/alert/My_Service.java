@@ -92,6 +92,8 @@ public class My_Service extends Service {
         Log.e("SERVICESMY", " onStartCommand");
 
         powerManager=(PowerManager) getSystemService(POWER_SERVICE);
+        // A repeated start replaces the lock, so the one it held is released first.
+        if (wakeLock != null) wakeLock.release();
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG");
 
         // Registration waits 4000 ms after start. sensingActive is read when the timer finishes,

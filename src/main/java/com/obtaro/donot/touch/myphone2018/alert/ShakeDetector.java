@@ -90,10 +90,10 @@ public class ShakeDetector
 
 
              PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                // ACQUIRE_CAUSES_WAKEUP with FULL_WAKE_LOCK turns the screen on. A new lock is
-                // created on every shake.
+                // ACQUIRE_CAUSES_WAKEUP with FULL_WAKE_LOCK turns the screen on. Each shake's lock
+                // is held for the 3 s of the alarm and then released.
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-                wakeLock.acquire();
+                wakeLock.acquire(3000);
 
 
 

@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -123,7 +125,10 @@ public class My_ServiceTest {
         assertEquals(1, alarms);
         assertSame(player, My_Service.soundPlayer.player);
 
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
         MainActivityTest.idle(3000);
+        assertFalse(screenOn.isHeld());
         assertFalse(AlarmSettings.isAlarmRunning());
         assertFalse(AlarmSettings.sent);
         assertNull(My_Service.soundPlayer.player);
@@ -146,6 +151,15 @@ public class My_ServiceTest {
         controller.destroy();
         assertFalse(player.isPlaying());
         assertNull(My_Service.soundPlayer.player);
+    }
+
+    @Test
+    public void repeatedStartKeepsOneWakeLockHeld() {
+        PowerManager.WakeLock first = service.wakeLock;
+        controller.startCommand(0, 2);
+        assertFalse(first.isHeld());
+        controller.destroy();
+        assertFalse(service.wakeLock.isHeld());
     }
 
     @Test
