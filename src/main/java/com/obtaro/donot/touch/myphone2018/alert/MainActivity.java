@@ -513,6 +513,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy()
     {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.alarmReceiver);
+        // Ends the blink loop, which would otherwise repost itself for the destroyed screen.
+        this.resetAlarmState();
         super.onDestroy();
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -228,5 +230,18 @@ public class MainActivityTest {
         idle(600);
         assertEquals(View.GONE, activity.findViewById(R.id.botttom_layout).getVisibility());
         assertEquals(35f, text(R.id.textHelder).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void alarmScreenStopsBlinkingOnceDestroyed() {
+        ActivityController<MainActivity> alarming = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalBroadcastManager.getInstance(alarming.get()).sendBroadcast(new Intent("alarm_set_off"));
+        idle(600);
+        alarming.pause().stop().destroy();
+        idle(300);
+        TextView helper = alarming.get().findViewById(R.id.textHelder);
+        float size = helper.getTextSize();
+        idle(300);
+        assertEquals(size, helper.getTextSize(), 0.5f);
     }
 }
