@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView flashButton;
     SharedPreferences         prefs;
     private LinearLayout      bottomLayout;
-    private boolean           alarmStopped;
+    private boolean           alarmStopped      = true;
     public InterstitialAd gmsInterstitial;
     private com.facebook.ads.InterstitialAd fbInterstitial;
     /**
@@ -323,8 +323,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             case ALARM_TURNED_ON:
             {
-                this.alarmStopped = false;
-                this.blinkAlarmScreen();
+                // A repeated broadcast or a resume during the alarm keeps the loop that runs.
+                if (this.alarmStopped)
+                {
+                    this.alarmStopped = false;
+                    this.blinkAlarmScreen();
+                }
                 this.activationButton.setEnabled(true);
                 this.activationButton.setText(this.getString(R.string.btn_desactivate));
                 break;
