@@ -9,7 +9,7 @@ import android.hardware.Camera.Parameters;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -64,7 +64,7 @@ public class FlashController {
      * On API 23+ the first id from getCameraIdList is always used. Any failure, including an empty
      * id list, is logged, and then the thread sleeps 200 ms before returning.
      */
-    private void setTorch(final boolean on) {
+    private synchronized void setTorch(final boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             try {
 
@@ -134,27 +134,30 @@ public class FlashController {
     }
 
     /**
-     * The executor's thread stays busy running the blink loop until it is stopped. A call made
-     * while the loop runs does nothing.
+     * The executor's thread stays busy running the blink loop until it is stopped, then ends. A
+     * call made while the loop runs does nothing.
      */
     public void startBlinking() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new StartTask());
+        executor.shutdown();
     }
 
     /**
      * This runs on its own new thread, so it is not queued behind the busy blink thread.
      */
     public void stopBlinking() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new StopTask());
+        executor.shutdown();
     }
 
     /**
      * Only the legacy camera is released. After this, legacy blinking stays dark, because only the
-     * constructor opens the camera.
+     * constructor opens the camera. Synchronized with setTorch, so a blink in progress finishes
+     * with the camera before it goes.
      */
-    public void release() {
+    public synchronized void release() {
         if (camera != null) {
             camera.stopPreview();
             camera.setPreviewCallback(null);
@@ -169,7 +172,7 @@ public class FlashController {
      */
     private class BlinkTask implements Runnable {
 
-        boolean running;
+        volatile boolean running;
 
         void stop() {
             running = false;
