@@ -203,7 +203,8 @@ public class PassActivity extends AppCompatActivity {
         class ClearTextListener implements DialogInterface.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                etEnterPass.setText("");
+                etNewPass1.setText("");
+                etNewPass2.setText("");
                 dialog.dismiss();
             }
         }
