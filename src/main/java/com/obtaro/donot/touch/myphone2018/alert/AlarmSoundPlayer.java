@@ -28,16 +28,17 @@ public class AlarmSoundPlayer {
 	
 	public void stopSound() 
 	{
-		// Acts only while the player is playing. release() stops any existing player.
+		// Acts only while the player is playing. release() stops and frees any existing player.
 		if (player != null && player.isPlaying()) 
 		{
 			player.stop();
+			player.release();
 			player = null;
 	}
 }
 	
 	public void playSound(int sound) {
-		stopSound();
+		release();
 		player = MediaPlayer.create(context, soundIds[sound]);
 		// Loops until stopSound or release stops it.
 		player.setLooping(true);
@@ -47,6 +48,7 @@ public class AlarmSoundPlayer {
 	public void release() {
 		if (player != null) {
 			player.stop();
+			player.release();
 			player = null;
 		}
 	}
