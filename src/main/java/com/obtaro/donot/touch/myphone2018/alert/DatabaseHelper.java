@@ -49,38 +49,39 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getSetting(String key) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query("table1",
+        try (Cursor cursor = db.query("table1",
                 new String[]{"id", "sens", "sire", "vibr", "volu", "loop", "pass", "flash"},
                 null,
                 null,
                 null,
                 null,
-                null);
+                null)) {
 
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                if (key.equals("sens")) {
-                    return cursor.getString(1);
-                } else if (key.equals("sire")) {
-                    return cursor.getString(2);
-                } else if (key.equals("vibr")) {
-                    return cursor.getString(3);
-                } else if (key.equals("volu")) {
-                    return cursor.getString(4);
-                } else if (key.equals("loop")) {
-                    return cursor.getString(5);
-                } else if (key.equals("pass")) {
-                    return cursor.getString(6);
-                } else if (key.equals("flash")) {
-                    return cursor.getString(7);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    if (key.equals("sens")) {
+                        return cursor.getString(1);
+                    } else if (key.equals("sire")) {
+                        return cursor.getString(2);
+                    } else if (key.equals("vibr")) {
+                        return cursor.getString(3);
+                    } else if (key.equals("volu")) {
+                        return cursor.getString(4);
+                    } else if (key.equals("loop")) {
+                        return cursor.getString(5);
+                    } else if (key.equals("pass")) {
+                        return cursor.getString(6);
+                    } else if (key.equals("flash")) {
+                        return cursor.getString(7);
+                    }
+
+                } else {
+                    return null;
                 }
-
-            } else {
-                return null;
             }
-        }
 
-        return null;
+            return null;
+        }
     }
 
     public void clearTable() {
