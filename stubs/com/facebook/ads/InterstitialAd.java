@@ -15,19 +15,19 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads an ad: here it always fails. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, new AdError("No ad network in this build"));
         }
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded, nothing is shown. */
-    public boolean c() {
-        return b();
+    public boolean show() {
+        return isAdLoaded();
     }
 }

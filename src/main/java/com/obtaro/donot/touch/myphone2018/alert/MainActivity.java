@@ -172,39 +172,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fbInterstitial = new com.facebook.ads.InterstitialAd(MainActivity.this, getResources().getString(R.string.fb_inter));
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
-                fbInterstitial.c();
+                fbInterstitial.show();
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
 
-                System.out.println("--------------" + error.b());
+                System.out.println("--------------" + error.getErrorMessage());
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
 
@@ -441,9 +441,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed()
     {
-        if (fbInterstitial.b())
+        if (fbInterstitial.isAdLoaded())
         {
-            fbInterstitial.c();
+            fbInterstitial.show();
         }
         else
         {
