@@ -216,8 +216,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -226,29 +226,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 gmsInterstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
         });
@@ -506,8 +506,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.e("DATABASE-###->", " BEFORE READ 1");
         this.loadSettings(dbManager);
         Log.e("DATABASE-###->", " AFTER READ 2");
-        if (gmsInterstitial.a()){
-            gmsInterstitial.b();
+        if (gmsInterstitial.isLoaded()){
+            gmsInterstitial.show();
         }
         // fbInterstitial is assigned only here, and onBackPressed dereferences it.
         loadFacebookAd();
@@ -685,8 +685,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) root.findViewById(R.id.buttonPassword)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (((MainActivity) getActivity()).gmsInterstitial.a()) {
-                        ((MainActivity) getActivity()).gmsInterstitial.b();
+                    if (((MainActivity) getActivity()).gmsInterstitial.isLoaded()) {
+                        ((MainActivity) getActivity()).gmsInterstitial.show();
                     }
 
                     if (AlarmSettings.alarmOn) {
@@ -721,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     dbManager.saveSettings("" + seekBar_sens.getProgress(), "" + sirenSpinner.getSelectedItemPosition(), vibrate, "" + volumeSlider.getProgress(), loop, AlarmSettings.password, AlarmSettings.enabled);
                     ((MainActivity) getActivity()).loadSettings(new DatabaseHelper(getActivity()));
                     getDialog().dismiss();
-                    if (((MainActivity) getActivity()).gmsInterstitial.a()) {
-                        ((MainActivity) getActivity()).gmsInterstitial.b();
+                    if (((MainActivity) getActivity()).gmsInterstitial.isLoaded()) {
+                        ((MainActivity) getActivity()).gmsInterstitial.show();
                     }
 
                 }
@@ -747,8 +747,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onClick(final View view)
         {
-            if (gmsInterstitial.a()) {
-                gmsInterstitial.b();
+            if (gmsInterstitial.isLoaded()) {
+                gmsInterstitial.show();
             }
             final FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
             final SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
@@ -767,8 +767,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.putExtra("android.intent.extra.TEXT", "There is awesome application here. Try it https://play.google.com/store/apps/details?id="
                     + MainActivity.this.getPackageName());
             MainActivity.this.startActivity(Intent.createChooser(intent, "Share using"));
-            if (gmsInterstitial.a()) {
-                gmsInterstitial.b();
+            if (gmsInterstitial.isLoaded()) {
+                gmsInterstitial.show();
             }
         }
     }

@@ -134,8 +134,8 @@ public class PassActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad unit id comes from resources. A request is sent at once and again from each c()
-     * callback.
+     * The ad unit id comes from resources. A request is sent at once and again from each
+     * onAdOpened() callback.
      */
     private void loadAd() {
         interstitialAd = new InterstitialAd(this);
@@ -143,8 +143,8 @@ public class PassActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -153,30 +153,30 @@ public class PassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 // send ad request again
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -214,8 +214,8 @@ public class PassActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // save an empty password, which removes the password
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
 
             // The empty string is stored as the password, which savePassword treats as deletion.
@@ -241,8 +241,8 @@ public class PassActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // check and confirm password
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             checkPassword();
         }

@@ -214,7 +214,7 @@ public class MainActivityTest {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("--------------No ad network"));
-        assertFalse(activity.gmsInterstitial.a());
+        assertFalse(activity.gmsInterstitial.isLoaded());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
