@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 /**
- * A mode of "starting" makes onFinish do nothing. Any other mode resets the sent and running flags
- * and releases My_Service.soundPlayer. That player must have been created by My_Service.onCreate
- * first.
+ * A mode of "starting" makes onFinish do nothing. Any other mode resets the repeatAlarm and running
+ * flags and releases My_Service.soundPlayer. That player must have been created by
+ * My_Service.onCreate first.
  */
 public class AlarmCountDownTimer extends CountDownTimer {
     String mode;
@@ -19,9 +19,9 @@ public class AlarmCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
             if (!mode.equals("starting")) {
-                AlarmSettings.setSent(false);
+                AlarmSettings.setRepeatAlarm(false);
                 AlarmSettings.setAlarmRunning(false);
-                if (!AlarmSettings.sent) {
+                if (!AlarmSettings.repeatAlarm) {
 
                     My_Service.soundPlayer.release();
                 }

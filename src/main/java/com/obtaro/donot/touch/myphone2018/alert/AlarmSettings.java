@@ -5,14 +5,14 @@ package com.obtaro.donot.touch.myphone2018.alert;
  * screen. They start from these defaults in every new process.
  */
 public class AlarmSettings {
-    public static boolean enabled = true;
-    public static boolean sent = false;   // turn on/off repeated alarms
-    public static boolean shakeDetected = false;  // vibrate on alarm on/off
+    public static boolean flashEnabled = true;
+    public static boolean repeatAlarm = false;   // turn on/off repeated alarms
+    public static boolean vibrationEnabled = false;  // vibrate on alarm on/off
     public static int maxVolume = 15;
     private static boolean alarmRunning = false;
     public static int volumeLevel = 0;
     public static String password = "";
-    public static boolean alarmOn = false;
+    public static boolean passwordSet = false;
     private static boolean alarmPaused = false;
     public static boolean sensingActive=false;
     // SENSITIVITY
@@ -20,21 +20,21 @@ public class AlarmSettings {
     /**
      * Used as the AlarmSoundPlayer index, so the valid range is 0 to 8.
      */
-    protected static int threshold=0;
-    public static void setEnabled(boolean b) {
-        enabled = b;
+    protected static int sirenIndex=0;
+    public static void setFlashEnabled(boolean b) {
+        flashEnabled = b;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isFlashEnabled() {
+        return flashEnabled;
     }
 
-    public static void setSent(boolean b) {
-        sent = b;
+    public static void setRepeatAlarm(boolean b) {
+        repeatAlarm = b;
     }
 
-    public static boolean isShakeDetected() {
-        return shakeDetected;
+    public static boolean isVibrationEnabled() {
+        return vibrationEnabled;
     }
 
     public static void setAlarmRunning(boolean b) {
@@ -45,8 +45,8 @@ public class AlarmSettings {
         return alarmRunning;
     }
 
-    public static int getThreshold() {
-        return threshold;
+    public static int getSirenIndex() {
+        return sirenIndex;
     }
 
     public static int getSensorDelay() {

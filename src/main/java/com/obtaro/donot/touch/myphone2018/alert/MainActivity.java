@@ -120,14 +120,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Reads enabled before the caller flips it, so the icon shows the new state. Disabled now
-     * means ic_flash_on, which matches loadSettings, where enabled shows ic_flash_on.
+     * Reads flashEnabled before the caller flips it, so the icon shows the new state. Disabled
+     * now means ic_flash_on, which matches loadSettings, where enabled shows ic_flash_on.
      */
     private void updateFlashIcon() {
         ImageView resetImage;
         int resetImageId;
 
-        if (!AlarmSettings.enabled) {
+        if (!AlarmSettings.flashEnabled) {
             resetImage = flashButton;
             resetImageId = R.drawable.ic_flash_on;
         } else {
@@ -260,43 +260,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Integer.parseInt throws NumberFormatException for a stored value that is not a decimal
         // integer. The later settings then stay unloaded and the helper stays open.
         AlarmSettings.sensorDelay = Integer.parseInt(dbManager.getSetting("sens"));
-        AlarmSettings.threshold = Integer.parseInt(dbManager.getSetting("sire"));
+        AlarmSettings.sirenIndex = Integer.parseInt(dbManager.getSetting("sire"));
         if (dbManager.getSetting("vibr").equals("false"))
         {
-            AlarmSettings.shakeDetected = false;
+            AlarmSettings.vibrationEnabled = false;
         }
         else
         {
-            AlarmSettings.shakeDetected = true;
+            AlarmSettings.vibrationEnabled = true;
         }
         AlarmSettings.volumeLevel = Integer.parseInt(dbManager.getSetting("volu"));
         if (dbManager.getSetting("loop").equals("false"))
         {
-            AlarmSettings.sent = false;
+            AlarmSettings.repeatAlarm = false;
         }
         else
         {
-            AlarmSettings.sent = true;
+            AlarmSettings.repeatAlarm = true;
         }
         AlarmSettings.password = dbManager.getSetting("pass");
         // An empty password means none is set, so clicks arm directly without opening
         // PassActivity.
         if (AlarmSettings.password.equals(""))
         {
-            AlarmSettings.alarmOn = false;
+            AlarmSettings.passwordSet = false;
         }
         else
         {
-            AlarmSettings.alarmOn = true;
+            AlarmSettings.passwordSet = true;
         }
 
 
-        // Reapplies the current enabled value; it is not read from the database.
-        AlarmSettings.setEnabled(AlarmSettings.enabled);
+        // Reapplies the current flashEnabled value; it is not read from the database.
+        AlarmSettings.setFlashEnabled(AlarmSettings.flashEnabled);
 
         ImageView resetImage;
         int resetImageId;
-        if (AlarmSettings.enabled)
+        if (AlarmSettings.flashEnabled)
         {
             resetImage = flashButton;
             resetImageId = R.drawable.ic_flash_on;
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         // With a password set, arming and disarming go through PassActivity, whose result reaches
         // toggleArming through onActivityResult.
-        if (AlarmSettings.alarmOn)
+        if (AlarmSettings.passwordSet)
         {
             this.openPassDialog("oldpass+s");
         }
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(final View view)
             {
                 MainActivity.this.updateFlashIcon();
-                AlarmSettings.setEnabled(!AlarmSettings.enabled);
+                AlarmSettings.setFlashEnabled(!AlarmSettings.flashEnabled);
             }
         });
         // Read before the settings dialog can open, because the volume slider takes its maximum
@@ -646,26 +646,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_item, categories);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sirenSpinner.setAdapter(dataAdapter);
-            sirenSpinner.setSelection(AlarmSettings.getThreshold());
+            sirenSpinner.setSelection(AlarmSettings.getSirenIndex());
             this.flashSwitch = (Switch) root.findViewById(R.id.sw_fLight);
-            this.flashSwitch.setChecked(AlarmSettings.enabled);
+            this.flashSwitch.setChecked(AlarmSettings.flashEnabled);
             // The switch ignores taps. The row click below flips it so the switch and
-            // AlarmSettings.enabled change together.
+            // AlarmSettings.flashEnabled change together.
             this.flashSwitch.setClickable(false);
 
             this.flashRow = (RelativeLayout) root.findViewById(R.id.set_flash_light);
             this.flashRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set from the value before the flip, which is the value setEnabled is about
-                    // to store.
-                    flashSwitch.setChecked(!AlarmSettings.enabled);
-                    AlarmSettings.setEnabled(!AlarmSettings.enabled);
+                    // Set from the value before the flip, which is the value setFlashEnabled is
+                    // about to store.
+                    flashSwitch.setChecked(!AlarmSettings.flashEnabled);
+                    AlarmSettings.setFlashEnabled(!AlarmSettings.flashEnabled);
                 }
             });
 
-            ((CheckBox) root.findViewById(R.id.checkBox_vibrate)).setChecked(AlarmSettings.shakeDetected);
-            ((CheckBox) root.findViewById(R.id.checkBoxLoop)).setChecked(AlarmSettings.sent);
+            ((CheckBox) root.findViewById(R.id.checkBox_vibrate)).setChecked(AlarmSettings.vibrationEnabled);
+            ((CheckBox) root.findViewById(R.id.checkBoxLoop)).setChecked(AlarmSettings.repeatAlarm);
             ((TextView) root.findViewById(R.id.buttonPreview)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         ((MainActivity) getActivity()).gmsInterstitial.show();
                     }
 
-                    if (AlarmSettings.alarmOn) {
+                    if (AlarmSettings.passwordSet) {
                         ((MainActivity) getActivity()).openPassDialog("oldpass+p");
                     } else {
                         ((MainActivity) getActivity()).openPassDialog("newpass");
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     final DatabaseHelper dbManager = new DatabaseHelper(getActivity());
                     // The password and flash setting are saved from the current AlarmSettings,
                     // because this dialog has no input for them.
-                    dbManager.saveSettings("" + seekBar_sens.getProgress(), "" + sirenSpinner.getSelectedItemPosition(), vibrate, "" + volumeSlider.getProgress(), loop, AlarmSettings.password, AlarmSettings.enabled);
+                    dbManager.saveSettings("" + seekBar_sens.getProgress(), "" + sirenSpinner.getSelectedItemPosition(), vibrate, "" + volumeSlider.getProgress(), loop, AlarmSettings.password, AlarmSettings.flashEnabled);
                     ((MainActivity) getActivity()).loadSettings(new DatabaseHelper(getActivity()));
                     getDialog().dismiss();
                     if (((MainActivity) getActivity()).gmsInterstitial.isLoaded()) {

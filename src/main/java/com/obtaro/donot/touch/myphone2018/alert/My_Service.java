@@ -74,7 +74,7 @@ public class My_Service extends Service {
         soundPlayer.release();
         // alarmEffect is only created in onShake when flashing is enabled, and alarmStarted
         // records that, so stopBlinking is never called on a null controller.
-        if (AlarmSettings.isEnabled() && alarmStarted) {
+        if (AlarmSettings.isFlashEnabled() && alarmStarted) {
             alarmEffect.stopBlinking();
             alarmEffect = null;
         }
@@ -154,7 +154,7 @@ public class My_Service extends Service {
     class AlarmShakeListener implements ShakeDetector.ShakeListener {
         @Override
         public void onShake() {
-            AlarmSettings.setSent(true);
+            AlarmSettings.setRepeatAlarm(true);
             // Shakes are ignored while isAlarmRunning() reports true.
             if (!AlarmSettings.isAlarmRunning()) {
 
@@ -177,7 +177,7 @@ public class My_Service extends Service {
                 startActivity(intent);
             }
             // if flashing effect is enabled
-            if (AlarmSettings.isEnabled()) {
+            if (AlarmSettings.isFlashEnabled()) {
                 alarmStarted = true;
                 alarmEffect = new FlashController(getApplicationContext(), null);
                 alarmEffect.startBlinking();
@@ -185,10 +185,10 @@ public class My_Service extends Service {
             // start the alarm timer and the alarm sound
             alarmTimer.start();
                 AlarmSettings.setAlarmRunning(true);
-                // threshold is used as an index into the player's sound list, so it must be 0 to
+                // sirenIndex is used as an index into the player's sound list, so it must be 0 to
                 // 8.
-                soundPlayer.playSound(AlarmSettings.getThreshold());
-            if (AlarmSettings.isShakeDetected()) {
+                soundPlayer.playSound(AlarmSettings.getSirenIndex());
+            if (AlarmSettings.isVibrationEnabled()) {
                 vibratePattern();
             }
         }

@@ -85,12 +85,12 @@ public class PassActivity extends AppCompatActivity {
     /**
      * table1 keeps a single row that saveSettings clears and rewrites, so every current
      * AlarmSettings value is written again with the password. The columns are sens=sensorDelay,
-     * sire=threshold, vibr=shakeDetected, volu=volumeLevel and loop=sent. An empty password means no
-     * password and gets the "deleted" dialog.
+     * sire=sirenIndex, vibr=vibrationEnabled, volu=volumeLevel and loop=repeatAlarm. An empty
+     * password means no password and gets the "deleted" dialog.
      */
     private void savePassword(String password) {
         // CALL db manager to save new password
-        new DatabaseHelper(this).saveSettings("" + AlarmSettings.sensorDelay, "" + AlarmSettings.threshold, "" + AlarmSettings.shakeDetected, "" + AlarmSettings.volumeLevel, "" + AlarmSettings.sent, password, AlarmSettings.isEnabled());
+        new DatabaseHelper(this).saveSettings("" + AlarmSettings.sensorDelay, "" + AlarmSettings.sirenIndex, "" + AlarmSettings.vibrationEnabled, "" + AlarmSettings.volumeLevel, "" + AlarmSettings.repeatAlarm, password, AlarmSettings.isFlashEnabled());
         AlertDialog dialogDone;
         if (password.equals("")) {
             dialogDone = new AlertDialog.Builder(this).create();

@@ -44,16 +44,16 @@ public class MainActivityTest {
 
     /** The app keeps its state in statics, which outlive a test in Robolectric's sandbox. */
     static void resetStatics() {
-        AlarmSettings.enabled = true;
-        AlarmSettings.sent = false;
-        AlarmSettings.shakeDetected = false;
+        AlarmSettings.flashEnabled = true;
+        AlarmSettings.repeatAlarm = false;
+        AlarmSettings.vibrationEnabled = false;
         AlarmSettings.setAlarmRunning(false);
         AlarmSettings.volumeLevel = 0;
         AlarmSettings.password = "";
-        AlarmSettings.alarmOn = false;
+        AlarmSettings.passwordSet = false;
         AlarmSettings.sensingActive = false;
         AlarmSettings.sensorDelay = 2;
-        AlarmSettings.threshold = 0;
+        AlarmSettings.sirenIndex = 0;
         MainActivity.armed = false;
         My_Service.state = AlarmState.IDLE;
         // Host part: Robolectric's MediaPlayer knows no media until told.
@@ -100,7 +100,7 @@ public class MainActivityTest {
         assertTrue(activity.getDatabasePath("data_dont_touch.db").exists());
         assertEquals(1, AlarmSettings.sensorDelay);
         assertEquals(AlarmSettings.maxVolume - 4, AlarmSettings.volumeLevel);
-        assertFalse(AlarmSettings.alarmOn);
+        assertFalse(AlarmSettings.passwordSet);
         assertEquals(R.drawable.ic_flash_on, shadowOf(((ImageView) activity.findViewById(R.id.flash_light)).getDrawable()).getCreatedFromResId());
     }
 
@@ -145,10 +145,10 @@ public class MainActivityTest {
         ((CheckBox) root.findViewById(R.id.checkBox_vibrate)).setChecked(true);
         ((CheckBox) root.findViewById(R.id.checkBoxLoop)).setChecked(true);
         root.findViewById(R.id.button_set_save).performClick();
-        assertEquals(8, AlarmSettings.getThreshold());
+        assertEquals(8, AlarmSettings.getSirenIndex());
         assertEquals(5, AlarmSettings.volumeLevel);
-        assertTrue(AlarmSettings.isShakeDetected());
-        assertTrue(AlarmSettings.sent);
+        assertTrue(AlarmSettings.isVibrationEnabled());
+        assertTrue(AlarmSettings.repeatAlarm);
         DatabaseHelper db = new DatabaseHelper(activity);
         assertEquals("8", db.getSetting("sire"));
         assertEquals("5", db.getSetting("volu"));
@@ -173,15 +173,15 @@ public class MainActivityTest {
     public void flashButtonAndSettingsRowFlipTheFlashSetting() {
         ImageView flash = activity.findViewById(R.id.flash_light);
         flash.performClick();
-        assertFalse(AlarmSettings.enabled);
+        assertFalse(AlarmSettings.flashEnabled);
         assertEquals(R.drawable.ic_flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
         flash.performClick();
-        assertTrue(AlarmSettings.enabled);
+        assertTrue(AlarmSettings.flashEnabled);
         assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
 
         View root = openSettings();
         root.findViewById(R.id.set_flash_light).performClick();
-        assertFalse(AlarmSettings.enabled);
+        assertFalse(AlarmSettings.flashEnabled);
         assertFalse(((Switch) root.findViewById(R.id.sw_fLight)).isChecked());
     }
 

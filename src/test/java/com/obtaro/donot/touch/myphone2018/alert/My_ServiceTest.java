@@ -97,7 +97,7 @@ public class My_ServiceTest {
     @Test
     public void shakeRaisesAlarmUntilTimerAndServiceStop() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
-        AlarmSettings.shakeDetected = true;
+        AlarmSettings.vibrationEnabled = true;
         assertEquals(1, sensors.getListeners().size());
         assertTrue(service.wakeLock.isHeld());
 
@@ -107,7 +107,7 @@ public class My_ServiceTest {
         assertEquals(AlarmState.ALARM_TURNED_ON, My_Service.state);
         assertEquals(1, alarms);
         assertTrue(AlarmSettings.isAlarmRunning());
-        assertTrue(AlarmSettings.sent);
+        assertTrue(AlarmSettings.repeatAlarm);
         MediaPlayer player = My_Service.soundPlayer.player;
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
@@ -130,7 +130,7 @@ public class My_ServiceTest {
         MainActivityTest.idle(3000);
         assertFalse(screenOn.isHeld());
         assertFalse(AlarmSettings.isAlarmRunning());
-        assertFalse(AlarmSettings.sent);
+        assertFalse(AlarmSettings.repeatAlarm);
         assertNull(My_Service.soundPlayer.player);
 
         controller.destroy();
@@ -143,7 +143,7 @@ public class My_ServiceTest {
 
     @Test
     public void stoppingServiceDuringAlarmStopsSound() throws Exception {
-        AlarmSettings.enabled = false;
+        AlarmSettings.flashEnabled = false;
         reading(0, 0, 9.8f);
         reading(15, 10, 9.8f);
         MediaPlayer player = My_Service.soundPlayer.player;

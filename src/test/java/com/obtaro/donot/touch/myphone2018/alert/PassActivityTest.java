@@ -86,7 +86,7 @@ public class PassActivityTest {
         DatabaseHelper db = new DatabaseHelper(main);
         assertEquals("1234", db.getSetting("pass"));
         assertEquals("7", db.getSetting("volu"));
-        assertTrue(AlarmSettings.alarmOn);
+        assertTrue(AlarmSettings.passwordSet);
 
         main.findViewById(R.id.activationButton).performClick();
         PassActivity guard = passScreen("oldpass+s");
@@ -163,7 +163,7 @@ public class PassActivityTest {
         confirmDialogAndReturn(pass);
         assertEquals("", new DatabaseHelper(main).getSetting("pass"));
         assertEquals("3", new DatabaseHelper(main).getSetting("volu"));
-        assertFalse(AlarmSettings.alarmOn);
+        assertFalse(AlarmSettings.passwordSet);
 
         main.findViewById(R.id.activationButton).performClick();
         assertTrue(MainActivity.armed);
