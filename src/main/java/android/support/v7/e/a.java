@@ -1,17 +1,16 @@
 package android.support.v7.e;
 
 /**
- * Holds two nested classes of int constants, a_2 and b, each a flat table of named values that
- * nothing here changes at run time.
+ * Holds two nested classes of int constants, drawable and string, each a flat table of named
+ * values that nothing here changes at run time.
  */
 public final class a {
 
     /**
-     * Java rejects a member class whose simple name matches its enclosing class, so this class
-     * can't be renamed to a while it sits inside a. Its values rise with declaration order, from
-     * 2131165185 to 2131165649, but not in steps of one throughout.
+     * Its values rise with declaration order, from 2131165185 to 2131165649, but not in steps of
+     * one throughout.
      */
-    public static final class a_2 {
+    public static final class drawable {
         /**
          * A field with a literal initializer is a compile-time constant, so javac copies the
          * number into every class that reads it. A changed value here reaches those callers only
@@ -370,11 +369,11 @@ public final class a {
     }
 
     /**
-     * Same layout as a_2: int constants in ascending declaration order, here from 2131623936 to
+     * Same layout as drawable: int constants in ascending declaration order, from 2131623936 to
      * 2131624089. The sequence jumps from 2131623966 straight to 2131624058, and four fields are
      * blank finals assigned in the static block.
      */
-    public static final class b {
+    public static final class string {
         public static final int abc_action_bar_home_description = 2131623936;
         public static final int abc_action_bar_home_description_format = 2131623937;
         public static final int abc_action_bar_home_subtitle_description_format = 2131623938;
