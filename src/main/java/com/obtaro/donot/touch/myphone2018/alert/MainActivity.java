@@ -420,9 +420,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 0 is the one openPassDialog uses, and -1 is Activity.RESULT_OK. Other
-        // results are ignored.
-        if (requestCode == 0 && resultCode == -1)
+        // Request code 0 is the one openPassDialog uses. Other results are ignored.
+        if (requestCode == 0 && resultCode == RESULT_OK)
         {
             // getStringExtra returns null when the extra is absent, and calling equals on that
             // throws.
@@ -475,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // dereference it, so this runs first.
         this.loadGmsAd();
         // startAlarmService needs prefs, so it is set before any button can arm.
-        this.prefs = this.getSharedPreferences(MainActivity.prefsName, 0);
+        this.prefs = this.getSharedPreferences(MainActivity.prefsName, MODE_PRIVATE);
         // Registered here and unregistered in onDestroy, so the receiver's lifetime matches the
         // activity's.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.alarmReceiver, new IntentFilter("alarm_set_off"));
@@ -621,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            this.setStyle(0, R.style.AppTheme);
+            this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
         }
 
         @Override
@@ -736,8 +735,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onStart();
             final Dialog dialog = this.getDialog();
             if (dialog != null) {
-                // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                dialog.getWindow().setLayout(-1, -1);
+                // The dialog fills the screen in both directions.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -761,10 +760,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onClick(final View view)
         {
-            final Intent intent = new Intent("android.intent.action.SEND");
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", "Don't Touch My phone");
-            intent.putExtra("android.intent.extra.TEXT", "There is awesome application here. Try it https://play.google.com/store/apps/details?id="
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Don't Touch My phone");
+            intent.putExtra(Intent.EXTRA_TEXT, "There is awesome application here. Try it https://play.google.com/store/apps/details?id="
                     + MainActivity.this.getPackageName());
             MainActivity.this.startActivity(Intent.createChooser(intent, "Share using"));
             if (gmsInterstitial.isLoaded()) {

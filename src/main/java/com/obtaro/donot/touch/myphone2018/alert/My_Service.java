@@ -128,9 +128,9 @@ public class My_Service extends Service {
 
             countDownTimer.start();
             wakeLock.acquire();
-            // 1 is START_STICKY, so the system restarts the service after killing it and calls
+            // With START_STICKY the system restarts the service after killing it and calls
             // onStartCommand again.
-            return 1;
+            return START_STICKY;
     }
 
     @Override

@@ -96,13 +96,12 @@ public class PassActivity extends AppCompatActivity {
             dialogDone = new AlertDialog.Builder(this).create();
             dialogDone.setTitle("Done");
             dialogDone.setMessage("Password deleted successfully");
-            // -3 is DialogInterface.BUTTON_NEUTRAL.
-            dialogDone.setButton(-3, "ok", new DeleteDoneListener());
+            dialogDone.setButton(DialogInterface.BUTTON_NEUTRAL, "ok", new DeleteDoneListener());
         } else {
             dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("Done");
             dialog.setMessage("Password saved successfully");
-            dialog.setButton(-3, "ok", new SaveDoneListener());
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "ok", new SaveDoneListener());
             dialogDone = dialog;
         }
         dialogDone.show();
@@ -119,7 +118,7 @@ public class PassActivity extends AppCompatActivity {
             AlertDialog dialogWarn = new AlertDialog.Builder(this).create();
             dialogWarn.setTitle("WARNING");
             dialogWarn.setMessage("Incorrect password");
-            dialogWarn.setButton(-3, "Close", new WarningDismissListener());
+            dialogWarn.setButton(DialogInterface.BUTTON_NEUTRAL, "Close", new WarningDismissListener());
             dialogWarn.show();
         } else {
             // password is correct
@@ -195,7 +194,7 @@ public class PassActivity extends AppCompatActivity {
                 AlertDialog dialogWarn = new AlertDialog.Builder(PassActivity.this).create();
                 dialogWarn.setTitle("Insert new password");
                 dialogWarn.setMessage("These passwords don't match or empty Try again? ");
-                dialogWarn.setButton(-3, "Close", new PassActivity.SaveNewPassListener.ClearTextListener());
+                dialogWarn.setButton(DialogInterface.BUTTON_NEUTRAL, "Close", new PassActivity.SaveNewPassListener.ClearTextListener());
                 dialogWarn.show();
             }
         }

@@ -28,7 +28,7 @@ public class ShakeDetector
     public ShakeDetector(Context context2) {
         context=context2;
         prefs = context.getSharedPreferences(
-                MainActivity.prefsName, context.MODE_PRIVATE);
+                MainActivity.prefsName, Context.MODE_PRIVATE);
     }
 
 
