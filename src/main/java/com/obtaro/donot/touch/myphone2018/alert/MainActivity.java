@@ -124,18 +124,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * now means ic_flash_on, which matches loadSettings, where enabled shows ic_flash_on.
      */
     private void updateFlashIcon() {
-        ImageView resetImage;
-        int resetImageId;
-
         if (!AlarmSettings.flashEnabled) {
-            resetImage = flashButton;
-            resetImageId = R.drawable.ic_flash_on;
+            flashButton.setImageResource(R.drawable.ic_flash_on);
         } else {
-            resetImage = flashButton;
-            resetImageId = R.drawable.ic_flash_off;
+            flashButton.setImageResource(R.drawable.ic_flash_off);
         }
-
-        resetImage.setImageResource(resetImageId);
     }
 
     private void startArmingCountdown()
@@ -294,19 +287,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Reapplies the current flashEnabled value; it is not read from the database.
         AlarmSettings.setFlashEnabled(AlarmSettings.flashEnabled);
 
-        ImageView resetImage;
-        int resetImageId;
         if (AlarmSettings.flashEnabled)
         {
-            resetImage = flashButton;
-            resetImageId = R.drawable.ic_flash_on;
+            flashButton.setImageResource(R.drawable.ic_flash_on);
         }
         else
         {
-            resetImage = flashButton;
-            resetImageId = R.drawable.ic_flash_off;
+            flashButton.setImageResource(R.drawable.ic_flash_off);
         }
-        resetImage.setImageResource(resetImageId);
         // Closes the helper it was given, so callers pass a fresh DatabaseHelper each time and
         // must not use it afterwards.
         dbManager.close();
