@@ -466,17 +466,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Registered here and unregistered in onDestroy, so the receiver's lifetime matches the
         // activity's.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.alarmReceiver, new IntentFilter("alarm_set_off"));
-        this.bottomLayout = (LinearLayout) this.findViewById(R.id.botttom_layout);
+        this.bottomLayout = this.findViewById(R.id.botttom_layout);
         // Looked up before loadSettings below, which sets this button's image.
-        this.flashButton = (ImageView) this.findViewById(R.id.flash_light);
-        this.mainLayout  = (RelativeLayout) this.findViewById(R.id.mainLayout);
+        this.flashButton = this.findViewById(R.id.flash_light);
+        this.mainLayout  = this.findViewById(R.id.mainLayout);
         mainLayout.setBackgroundDrawable(GradientUtils.defaultGradient());
 
-        this.helperText = (TextView) this.findViewById(R.id.textHelder);
-        this.backgroundImage = (ResizableImageView) this.findViewById(R.id.backgroundImage);
-        (this.activationButton = (Button) this.findViewById(R.id.activationButton)).setOnClickListener(this);
-        (this.shareButton = (ImageView) this.findViewById(R.id.imageButton_share)).setOnClickListener(new ShareClickListener());
-        (this.setButton = (ImageView) this.findViewById(R.id.button_set)).setOnClickListener(new OpenSettingsListener());
+        this.helperText = this.findViewById(R.id.textHelder);
+        this.backgroundImage = this.findViewById(R.id.backgroundImage);
+        (this.activationButton = this.findViewById(R.id.activationButton)).setOnClickListener(this);
+        (this.shareButton = this.findViewById(R.id.imageButton_share)).setOnClickListener(new ShareClickListener());
+        (this.setButton = this.findViewById(R.id.button_set)).setOnClickListener(new OpenSettingsListener());
         this.flashButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
             final View root = layoutInflater.inflate(R.layout.activity_setting, viewGroup, false);
-            final Spinner sirenSpinner = (Spinner) root.findViewById(R.id.spinner_soundID);
+            final Spinner sirenSpinner = root.findViewById(R.id.spinner_soundID);
             final List<String> categories = new ArrayList<String>();
 
             // List order defines the sound index. The selected position is saved as "sire" and
@@ -634,13 +634,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sirenSpinner.setAdapter(dataAdapter);
             sirenSpinner.setSelection(AlarmSettings.getSirenIndex());
-            this.flashSwitch = (Switch) root.findViewById(R.id.sw_fLight);
+            this.flashSwitch = root.findViewById(R.id.sw_fLight);
             this.flashSwitch.setChecked(AlarmSettings.flashEnabled);
             // The switch ignores taps. The row click below flips it so the switch and
             // AlarmSettings.flashEnabled change together.
             this.flashSwitch.setClickable(false);
 
-            this.flashRow = (RelativeLayout) root.findViewById(R.id.set_flash_light);
+            this.flashRow = root.findViewById(R.id.set_flash_light);
             this.flashRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             ((CheckBox) root.findViewById(R.id.checkBox_vibrate)).setChecked(AlarmSettings.vibrationEnabled);
             ((CheckBox) root.findViewById(R.id.checkBoxLoop)).setChecked(AlarmSettings.repeatAlarm);
-            ((TextView) root.findViewById(R.id.buttonPreview)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.buttonPreview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     // The label holds the preview state, so the strings compared here and set
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            ((TextView) root.findViewById(R.id.buttonPassword)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.buttonPassword).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     if (((MainActivity) getActivity()).gmsInterstitial.isLoaded()) {
@@ -685,9 +685,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            final Button saveButton = (Button) root.findViewById(R.id.button_set_save);
+            final Button saveButton = root.findViewById(R.id.button_set_save);
             ((SeekBar) root.findViewById(R.id.seekBar_sens)).setProgress(AlarmSettings.sensorDelay);
-            final SeekBar volumeSlider = (SeekBar) root.findViewById(R.id.seekBar_Volume);
+            final SeekBar volumeSlider = root.findViewById(R.id.seekBar_Volume);
             // The maximum comes from the music stream that setAlarmVolume uses, so saved progress
             // stays within what that stream accepts.
             volumeSlider.setMax(AlarmSettings.maxVolume);
@@ -697,9 +697,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(final View view) {
 
                     ((MainActivity) getActivity()).sirenPlayer.stopSound();
-                    final SeekBar seekBar_sens = (SeekBar) root.findViewById(R.id.seekBar_sens);
-                    final SeekBar volumeSlider = (SeekBar) root.findViewById(R.id.seekBar_Volume);
-                    final Spinner sirenSpinner = (Spinner) root.findViewById(R.id.spinner_soundID);
+                    final SeekBar seekBar_sens = root.findViewById(R.id.seekBar_sens);
+                    final SeekBar volumeSlider = root.findViewById(R.id.seekBar_Volume);
+                    final Spinner sirenSpinner = root.findViewById(R.id.spinner_soundID);
                     final String vibrate = (((CheckBox) root.findViewById(R.id.checkBox_vibrate)).isChecked() ? "true" : "false");
                     final String loop = (((CheckBox) root.findViewById(R.id.checkBoxLoop)).isChecked()? "true" : "false");
                     final DatabaseHelper dbManager = new DatabaseHelper(getActivity());

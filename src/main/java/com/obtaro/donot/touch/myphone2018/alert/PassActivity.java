@@ -52,21 +52,21 @@ public class PassActivity extends AppCompatActivity {
         // The ad is requested as soon as the screen opens, before either OK button can be pressed.
         loadAd();
         // setup buttons and Edit texts
-        etEnterPass = (EditText) findViewById(R.id.editText_Enter);
-        etNewPass1 = (EditText) findViewById(R.id.editText_NewPass1);
-        etNewPass2 = (EditText) findViewById(R.id.editText_NewPass2);
-        btnEnterOk = (Button) findViewById(R.id.btn_enterPass_btn_ok);
+        etEnterPass = findViewById(R.id.editText_Enter);
+        etNewPass1 = findViewById(R.id.editText_NewPass1);
+        etNewPass2 = findViewById(R.id.editText_NewPass2);
+        btnEnterOk = findViewById(R.id.btn_enterPass_btn_ok);
         btnEnterOk.setOnClickListener(new ConfirmPassListener());
-        btnEnterCancel = (Button) findViewById(R.id.btn_enterPass_btn_cancel);
+        btnEnterCancel = findViewById(R.id.btn_enterPass_btn_cancel);
         btnEnterCancel.setOnClickListener(new CancelEnterPassListener());
-        btnNewOk = (Button) findViewById(R.id.btn_newPass_btn_ok);
+        btnNewOk = findViewById(R.id.btn_newPass_btn_ok);
         btnNewOk.setOnClickListener(new SaveNewPassListener());
-        btnNewCancel = (Button) findViewById(R.id.btn_newPass_btn_cencel);
+        btnNewCancel = findViewById(R.id.btn_newPass_btn_cencel);
         btnNewCancel.setOnClickListener(new CancelNewPassListener());
-        btnNoPass = (Button) findViewById(R.id.button_noneedpass);
+        btnNoPass = findViewById(R.id.button_noneedpass);
         btnNoPass.setOnClickListener(new PassActivity.NoPassClickListener());
-        layoutNewPass = (LinearLayout) findViewById(R.id.newpass_layout);
-        layoutOldPass = (LinearLayout) findViewById(R.id.oldpass_layout);
+        layoutNewPass = findViewById(R.id.newpass_layout);
+        layoutOldPass = findViewById(R.id.oldpass_layout);
         // Must run after both layouts are looked up, because showLayoutFor dereferences them.
         showLayoutFor(mode);
     }
