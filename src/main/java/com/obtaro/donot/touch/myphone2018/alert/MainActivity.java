@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ResizableImageView backgroundImage;
     private RelativeLayout    mainLayout;
     ImageView                 shareButton;
-    ImageView                 setButton;
+    ImageView                 settingsButton;
     private ImageView flashButton;
     SharedPreferences         prefs;
     private LinearLayout      bottomLayout;
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.backgroundImage = this.findViewById(R.id.backgroundImage);
         (this.activationButton = this.findViewById(R.id.activationButton)).setOnClickListener(this);
         (this.shareButton = this.findViewById(R.id.imageButton_share)).setOnClickListener(new ShareClickListener());
-        (this.setButton = this.findViewById(R.id.button_set)).setOnClickListener(new OpenSettingsListener());
+        (this.settingsButton = this.findViewById(R.id.button_set)).setOnClickListener(new OpenSettingsListener());
         this.flashButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -29,7 +29,7 @@ public class My_Service extends Service {
     public static AlarmState state = AlarmState.IDLE;
     public static AlarmSoundPlayer soundPlayer;
     private FlashController alarmEffect;
-    private boolean alarmStarted;
+    private boolean flashStarted;
     private SharedPreferences prefs;
     IBinder binder;
     boolean bound;
@@ -72,9 +72,9 @@ public class My_Service extends Service {
         Toast.makeText(this, "service stopped", Toast.LENGTH_SHORT).show();
         sensorManager.unregisterListener(shakeDetector);
         soundPlayer.release();
-        // alarmEffect is only created in onShake when flashing is enabled, and alarmStarted
+        // alarmEffect is only created in onShake when flashing is enabled, and flashStarted
         // records that, so stopBlinking is never called on a null controller.
-        if (AlarmSettings.isFlashEnabled() && alarmStarted) {
+        if (AlarmSettings.isFlashEnabled() && flashStarted) {
             alarmEffect.stopBlinking();
             alarmEffect = null;
         }
@@ -178,7 +178,7 @@ public class My_Service extends Service {
             }
             // if flashing effect is enabled
             if (AlarmSettings.isFlashEnabled()) {
-                alarmStarted = true;
+                flashStarted = true;
                 alarmEffect = new FlashController(getApplicationContext(), null);
                 alarmEffect.startBlinking();
             }
