@@ -25,8 +25,8 @@ public class ShakeDetector
     public Context context;
     SharedPreferences prefs;
 
-    public ShakeDetector(Context context2) {
-        context=context2;
+    public ShakeDetector(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(
                 MainActivity.prefsName, Context.MODE_PRIVATE);
     }

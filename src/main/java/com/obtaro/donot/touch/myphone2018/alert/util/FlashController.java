@@ -32,12 +32,12 @@ public class FlashController {
      * listener it continues anyway. If opening the camera fails, camera stays null and the legacy
      * torch path does nothing.
      */
-    public FlashController(Context context1, DialogInterface.OnClickListener onDismissListener) {
+    public FlashController(Context context, DialogInterface.OnClickListener onDismissListener) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cameraManager = (CameraManager) context1.getSystemService(Context.CAMERA_SERVICE);
+            cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             blinker = new BlinkTask();
-            context = context1;
+            this.context = context;
 
             if (!context.getApplicationContext().getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && onDismissListener != null) {
