@@ -31,9 +31,7 @@ public class AlarmSoundPlayer {
 		// Acts only while the player is playing. release() stops and frees any existing player.
 		if (player != null && player.isPlaying()) 
 		{
-			player.stop();
-			player.release();
-			player = null;
+			release();
 	}
 }
 	
